@@ -32,7 +32,7 @@ public abstract class AbstractMsExchangeGetter<T extends AbstractObject, M exten
         }
         catch (IOException ioe)
         {
-            throw new DataIntegritySynchronizationException("Exception occured attempting to get item [" + id + "] from MsExchangeService", ioe);
+            throw new DataIntegritySynchronizationException("Exception occurred attempting to get item [" + id + "] from MsExchangeService", ioe);
         }
     }
 }

@@ -40,7 +40,7 @@ public class MsExchangeContactReader extends AbstractMsExchangeReader<Contact, C
         }
         catch (IOException ioe)
         {
-            throw new DataIntegritySynchronizationException("Exception occured attempting to obtain contact data from MsExchangeService", ioe);
+            throw new DataIntegritySynchronizationException("Exception occurred attempting to obtain contact data from MsExchangeService", ioe);
         }
     }
 
