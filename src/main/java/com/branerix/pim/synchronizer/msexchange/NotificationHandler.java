@@ -36,9 +36,9 @@ public class NotificationHandler<I extends ItemType, T extends AbstractObject> i
     private final IMsExchangeService msExchangeService;
     private final AbstractConverter<I, T> converter;
     /**
-     * Set by unregister() and read when answering the next notification.
+     * Set by unregister() and read when answering the next notification, on another thread.
      */
-    private boolean unregister = false;
+    private volatile boolean unregister = false;
     private final String synchronizationCategory;
     private final INotificationObjectHandler<T> notificationObjectHandler;
 
