@@ -46,8 +46,7 @@ public class MsExchangeCalendarReader extends AbstractMsExchangeReader<CalendarE
         {
             // Category selection happens in the service call, and this reader adds no filtering of
             // its own.
-            final List<ItemType> items = getExchangeService().getCalendarEventItems(synchronizationCategory);
-            return items;
+            return getExchangeService().getCalendarEventItems(synchronizationCategory);
         }
         catch (final IOException ioe)
         {

@@ -143,7 +143,7 @@ public class NotificationHandler<I extends ItemType, T extends AbstractObject> i
                 LOGGER.debug("Trying to convert Exchange object [" + exchangeObject + "]");
                 // This cast is not checked at runtime. The fetched item must be of the converter's
                 // type I, which holds for items from the subscribed folder.
-                T convertedObject = (T) getConverter().convert((I) exchangeObject);
+                T convertedObject = getConverter().convert((I) exchangeObject);
                 LOGGER.debug("Converted Exchange object into " + AbstractObjectPrinter.toString(convertedObject));
                 if (convertedObject != null)
                 {
