@@ -92,8 +92,8 @@ public abstract class AbstractMsExchangeSession<T extends AbstractObject, M exte
         // Deletion works from the Exchange item the object was read from, kept as its source
         // object. The generic cast is not checked at runtime, so a source object of another item
         // type fails only later, where the subclass uses it as M.
-        final M objectType = (M) object.getSourceObject();
-        deleteObject(objectType, object);
+        final M item = (M) object.getSourceObject();
+        deleteObject(item, object);
     }
 
     /**

@@ -98,9 +98,9 @@ public abstract class MsExchangeModule<I extends ItemType, T extends AbstractObj
 
         // The folder given at construction is the only folder subscribed to.
         NonEmptyArrayOfBaseFolderIdsType folderIdTypes = new NonEmptyArrayOfBaseFolderIdsType();
-        DistinguishedFolderIdType folderIdTypeCalendar = new DistinguishedFolderIdType();
-        folderIdTypeCalendar.setId(subscriptionFolderId);
-        folderIdTypes.getFolderIdOrDistinguishedFolderId().add(folderIdTypeCalendar);
+        DistinguishedFolderIdType folderIdType = new DistinguishedFolderIdType();
+        folderIdType.setId(subscriptionFolderId);
+        folderIdTypes.getFolderIdOrDistinguishedFolderId().add(folderIdType);
 
         // Deleted events are not requested, so removals in Exchange produce no push notification.
         NonEmptyArrayOfNotificationEventTypesType eventTypes = new NonEmptyArrayOfNotificationEventTypesType();

@@ -63,8 +63,8 @@ public class NotificationHandler<I extends ItemType, T extends AbstractObject> i
             ResponseMessageType responseMessageType = element.getValue();
             // Every response message is cast to SendNotificationResponseMessageType, so a message
             // of any other type throws ClassCastException out of this method.
-            SendNotificationResponseMessageType snrmt = (SendNotificationResponseMessageType) responseMessageType;
-            NotificationType notification = snrmt.getNotification();
+            SendNotificationResponseMessageType sendNotificationResponse = (SendNotificationResponseMessageType) responseMessageType;
+            NotificationType notification = sendNotificationResponse.getNotification();
             List<JAXBElement<? extends BaseNotificationEventType>> copiedEventOrCreatedEventOrDeletedEvent =
                     notification.getCopiedEventOrCreatedEventOrDeletedEvent();
             for (JAXBElement<? extends BaseNotificationEventType> notificationEvent : copiedEventOrCreatedEventOrDeletedEvent)
